@@ -1,0 +1,4 @@
+package com.talmedor.app.zmn.api;
+
+public interface ApiService {
+}
