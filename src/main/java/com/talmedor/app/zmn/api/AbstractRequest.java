@@ -77,12 +77,17 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
         int responseCode = headers.getResponseCode();
         String s = StringRequest.parseResponseString(headers, rawData);
         if (responseCode == 200) {
-            if (TextUtils.isEmpty(s)) {
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(s);
+            } catch (Exception e) {
+                // 非 JSON 按数据格式错误处理
+            }
+            if (TextUtils.isEmpty(s) || jsonObject == null) {
                 errorCode = ERROR_CODE_DATA_FORMAT;
                 errorMsg = "服务器数据格式错误，请稍后重试！";
                 return new Result<T>(false, null, headers, ret, errorCode, errorMsg);
             }
-            JSONObject jsonObject = JSON.parseObject(s);
             int result = 0;
             if (jsonObject.containsKey("status")) {
                 result = jsonObject.getIntValue("status");

@@ -13,7 +13,7 @@ public class ApiConstants {
         String host = "";
         switch (type) {
             case 1:
-                host = USER_HOST; //用户中心
+                host = System.getProperty("api.host", USER_HOST); //用户中心
                 break;
             case 2:
                 host = OTHER_HOST; //报点中心

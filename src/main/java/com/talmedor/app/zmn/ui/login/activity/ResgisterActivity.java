@@ -112,7 +112,7 @@ public class ResgisterActivity extends BaseActivity {
 
     @OnClick(R.id.register_tv_xieYi)
     public void startAgreement() {
-        startActivity(new Intent(mContext, AgreementActivity.class));
+        startActivity(new Intent(mContext, PrivateAgreementActivity.class));
     }
 
     @OnClick(R.id.tv_login)
