@@ -23,11 +23,6 @@ public class AppManager {
         activityStack.remove(activity);
     }
 
-    /** The activity added last, or null. */
-    public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
-    }
-
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             if (!activity.isFinishing()) {

@@ -16,10 +16,6 @@ public class MultiValueMap<K, V> {
         values.add(value);
     }
 
-    public List<V> getValues(K key) {
-        return map.get(key);
-    }
-
     public V getValue(K key) {
         List<V> values = map.get(key);
         return values == null || values.isEmpty() ? null : values.get(0);

@@ -22,10 +22,6 @@ public class DataHelper {
         sp(context).edit().putString(key, value).apply();
     }
 
-    public static int getIntegerSF(Context context, String key) {
-        return sp(context).getInt(key, -1);
-    }
-
     public static void setIntegerSF(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).apply();
     }

@@ -58,14 +58,6 @@ public class DWLiveReplay {
         return loginInfo;
     }
 
-    public boolean isSecure() {
-        return secure;
-    }
-
-    public boolean isLoggedIn() {
-        return loggedIn;
-    }
-
     public boolean isPlaying() {
         return playing;
     }

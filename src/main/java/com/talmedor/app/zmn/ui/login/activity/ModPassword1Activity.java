@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jaydenxiao.common.base.BaseActivity;
 import com.talmedor.app.zmn.R;
 import com.talmedor.app.zmn.http.login.LoginUtils;
+import com.talmedor.app.zmn.ui.SimpleActivity;
 import com.talmedor.app.zmn.utils.DataHelper;
 import com.talmedor.app.zmn.utils.StringUtil;
 
@@ -19,7 +19,7 @@ import com.talmedor.app.zmn.utils.StringUtil;
  * First step of the password flow: phone and SMS code. MODETYPE 1 comes from the login screen
  * (找回密码), 2 from account security (修改密码).
  */
-public class ModPassword1Activity extends BaseActivity {
+public class ModPassword1Activity extends SimpleActivity {
     private EditText edt_phone, edt_code;
     private Button btn_get_code, btn_next;
     private TextView tv_modError;
@@ -43,16 +43,13 @@ public class ModPassword1Activity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    protected String title() {
+        return getIntent().getIntExtra("MODETYPE", 1) == 1 ? "找回密码" : "修改密码";
     }
 
     @Override
-    public void initView() {
+    protected void load() {
         index = getIntent().getIntExtra("MODETYPE", 1);
-        ((TextView) findViewById(R.id.tv_title)).setText(index == 1 ? "找回密码" : "修改密码");
-        findViewById(R.id.tv_back).setOnClickListener(v -> finish());
-        setPagersMargin(findViewById(R.id.toolbar));
-        SetTranslanteBar();
         edt_phone = findViewById(R.id.edt_phone);
         edt_code = findViewById(R.id.edt_code);
         btn_get_code = findViewById(R.id.btn_get_code);

@@ -3,16 +3,16 @@ package com.talmedor.app.zmn.ui.login.activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jaydenxiao.common.base.BaseActivity;
 import com.talmedor.app.zmn.R;
 import com.talmedor.app.zmn.http.login.LoginUtils;
+import com.talmedor.app.zmn.ui.SimpleActivity;
 import com.talmedor.app.zmn.utils.StringUtil;
 
 /**
  * Second step of the password flow: the new password twice. Extras phoneNumber, MODETYPE and
  * captcha come from ModPassword1Activity (through LoginUtils.modCode).
  */
-public class ModPassword2Activity extends BaseActivity {
+public class ModPassword2Activity extends SimpleActivity {
     private EditText edt_password, edt_rePassword;
     private TextView tv_modError;
 
@@ -22,16 +22,13 @@ public class ModPassword2Activity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    protected String title() {
+        return getIntent().getIntExtra("MODETYPE", 1) == 1 ? "找回密码" : "修改密码";
     }
 
     @Override
-    public void initView() {
+    protected void load() {
         int index = getIntent().getIntExtra("MODETYPE", 1);
-        ((TextView) findViewById(R.id.tv_title)).setText(index == 1 ? "找回密码" : "修改密码");
-        findViewById(R.id.tv_back).setOnClickListener(v -> finish());
-        setPagersMargin(findViewById(R.id.toolbar));
-        SetTranslanteBar();
         edt_password = findViewById(R.id.edt_password);
         edt_rePassword = findViewById(R.id.edt_rePassword);
         tv_modError = findViewById(R.id.tv_modError);

@@ -5,16 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.talmedor.app.zmn.R;
 import com.talmedor.app.zmn.api.IHttpListener;
 import com.talmedor.app.zmn.api.Result;
 import com.talmedor.app.zmn.http.login.LoginUtils;
+import com.talmedor.app.zmn.ui.SimpleActivity;
 import com.talmedor.app.zmn.utils.DataHelper;
 import com.talmedor.app.zmn.utils.UiUtils;
 
@@ -25,7 +24,7 @@ import java.io.InputStream;
  * 个人信息: the stored profile; sex, birthday, grade, address and the avatar (a picked image) can be
  * changed and saved through LoginUtils.updateInfo.
  */
-public class PersonalInformationActivity extends BaseActivity {
+public class PersonalInformationActivity extends SimpleActivity {
     private static final int PICK_IMAGE = 1;
     private ImageView img_avatar;
     private EditText edt_sex, edt_birthday, edt_grade, edt_address;
@@ -38,14 +37,12 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    protected String title() {
+        return "个人信息";
     }
 
     @Override
-    public void initView() {
-        findViewById(R.id.tv_back).setOnClickListener(v -> finish());
-        setPagersMargin(findViewById(R.id.toolbar));
-        SetTranslanteBar();
+    protected void load() {
         img_avatar = findViewById(R.id.img_avatar);
         edt_sex = findViewById(R.id.edt_sex);
         edt_birthday = findViewById(R.id.edt_birthday);
@@ -59,12 +56,12 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     private void showInfo() {
-        ((TextView) findViewById(R.id.tv_name)).setText(DataHelper.getStringSF(mContext, "userName"));
-        ((TextView) findViewById(R.id.tv_phone)).setText(DataHelper.getStringSF(mContext, "phoneNumber"));
-        edt_sex.setText(DataHelper.getStringSF(mContext, "userSex"));
-        edt_birthday.setText(DataHelper.getStringSF(mContext, "userBirthday"));
-        edt_grade.setText(DataHelper.getStringSF(mContext, "userGrade"));
-        edt_address.setText(DataHelper.getStringSF(mContext, "userAddress"));
+        text(R.id.tv_name, DataHelper.getStringSF(mContext, "userName"));
+        text(R.id.tv_phone, DataHelper.getStringSF(mContext, "phoneNumber"));
+        text(R.id.edt_sex, DataHelper.getStringSF(mContext, "userSex"));
+        text(R.id.edt_birthday, DataHelper.getStringSF(mContext, "userBirthday"));
+        text(R.id.edt_grade, DataHelper.getStringSF(mContext, "userGrade"));
+        text(R.id.edt_address, DataHelper.getStringSF(mContext, "userAddress"));
     }
 
     private void save() {
