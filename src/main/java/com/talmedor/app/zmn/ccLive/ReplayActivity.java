@@ -1,15 +1,13 @@
 package com.talmedor.app.zmn.ccLive;
 
-import android.widget.TextView;
-
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
-import com.jaydenxiao.common.base.BaseActivity;
 import com.talmedor.app.zmn.R;
+import com.talmedor.app.zmn.ui.SimpleActivity;
 
 /**
  * Descr: CC 回放页
  */
-public class ReplayActivity extends BaseActivity {
+public class ReplayActivity extends SimpleActivity {
 
     public static final String KEY_CLASSITEMID = "classItemId";
     public static final String KEY_RELATIONID = "relationId";
@@ -27,18 +25,17 @@ public class ReplayActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
-
+    protected String title() {
+        return "回放";
     }
 
     @Override
-    public void initView() {
+    protected void load() {
         classItemId = getIntent().getStringExtra(KEY_CLASSITEMID);
         relationId = getIntent().getStringExtra(KEY_RELATIONID);
         form = getIntent().getStringExtra(KEY_FORM);
         durationTime = getIntent().getStringExtra(KEY_DURATION_TIME);
-        findViewById(R.id.tv_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_replay_record)).setText("回放编号：" + relationId);
+        text(R.id.tv_replay_record, "回放编号：" + relationId);
         DWLiveReplay.getInstance().start();
     }
 
