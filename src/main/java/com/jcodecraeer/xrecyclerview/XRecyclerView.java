@@ -12,16 +12,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {

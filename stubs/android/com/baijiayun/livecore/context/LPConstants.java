@@ -2,5 +2,5 @@
 package com.baijiayun.livecore.context;
 
 public class LPConstants {
-    public enum LPUserType {Student, Teacher, Assistant}
+    public enum LPUserType {Student}
 }

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
@@ -38,7 +37,7 @@ public class DownloadQueue {
         });
     }
 
-    /** An existing file is kept (and reported finished) unless isDeleteOld; a partial ".nohttp" file is resumed when isRange. */
+    /** An existing file is kept (and reported finished) unless isDeleteOld. */
     private void download(final int what, DownloadRequest r, final DownloadListener listener) throws IOException {
         final File target = new File(r.fileFolder, r.fileName);
         File temp = new File(r.fileFolder, r.fileName + ".nohttp");
@@ -52,20 +51,15 @@ public class DownloadQueue {
             return;
         }
         target.getParentFile().mkdirs();
-        long range = r.isRange && temp.exists() ? temp.length() : 0;
-        Map<String, String> headers = new HashMap<>();
-        if (range > 0) headers.put("Range", "bytes=" + range + "-");
-        HttpURLConnection c = Connection.open(r.url, RequestMethod.GET, headers, null);
+        HttpURLConnection c = Connection.open(r.url, RequestMethod.GET, new HashMap<String, String>(), null);
         try {
             final Headers h = Connection.headers(c);
             if (h.getResponseCode() >= 400) throw new IOException("Download failed, HTTP " + h.getResponseCode());
-            if (h.getResponseCode() != 206) range = 0;
-            final long rangeSize = range;
-            final long all = h.getContentLength() < 0 ? -1 : h.getContentLength() + range;
-            Connection.post(() -> listener.onStart(what, rangeSize > 0, rangeSize, h, all));
-            long done = range;
+            final long all = h.getContentLength();
+            Connection.post(() -> listener.onStart(what, false, 0, h, all));
+            long done = 0;
             int last = -1;
-            try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(temp, range > 0)) {
+            try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {

@@ -1,11 +1,10 @@
-// Stand-in for the NoHttp library's DownloadRequest (a GET of url into fileFolder/fileName).
+// Stand-in for the NoHttp library's DownloadRequest (a GET of url into fileFolder/fileName; no resume, isRange is not used).
 package com.yolanda.nohttp.download;
 
 public class DownloadRequest {
     final String url;
     final String fileFolder;
     final String fileName;
-    final boolean isRange;
     final boolean isDeleteOld;
     Object cancelSign;
     private volatile boolean canceled;
@@ -14,12 +13,7 @@ public class DownloadRequest {
         this.url = url;
         this.fileFolder = fileFolder;
         this.fileName = fileName;
-        this.isRange = isRange;
         this.isDeleteOld = isDeleteOld;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public boolean isCanceled() {

@@ -39,12 +39,12 @@ public class RequestQueue {
             try {
                 Headers headers = Connection.headers(c);
                 byte[] body = Connection.body(c, headers.getResponseCode());
-                response = new Response<>(request.parseResponse(headers, body), headers, null);
+                response = new Response<>(request.parseResponse(headers, body), null);
             } finally {
                 c.disconnect();
             }
         } catch (Throwable e) {
-            response = new Response<>(null, null, e instanceof Exception ? Connection.translate((Exception) e) : new Exception(e));
+            response = new Response<>(null, e instanceof Exception ? Connection.translate((Exception) e) : new Exception(e));
         }
         final Response<T> result = response;
         Connection.post(() -> {

@@ -1,16 +1,12 @@
 // Stand-in for the NoHttp library's Response.
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.Headers;
-
 public class Response<T> {
     private final T result;
-    private final Headers headers;
     private final Exception exception;
 
-    public Response(T result, Headers headers, Exception exception) {
+    public Response(T result, Exception exception) {
         this.result = result;
-        this.headers = headers;
         this.exception = exception;
     }
 
@@ -24,13 +20,5 @@ public class Response<T> {
 
     public Exception getException() {
         return exception;
-    }
-
-    public Headers getHeaders() {
-        return headers;
-    }
-
-    public int responseCode() {
-        return headers == null ? -1 : headers.getResponseCode();
     }
 }

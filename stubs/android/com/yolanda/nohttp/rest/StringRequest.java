@@ -2,21 +2,11 @@
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.Headers;
-import com.yolanda.nohttp.RequestMethod;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class StringRequest extends RestRequest<String> {
-    public StringRequest(String url, RequestMethod requestMethod) {
-        super(url, requestMethod);
-    }
-
-    @Override
-    public String parseResponse(Headers responseHeaders, byte[] responseBody) {
-        return parseResponseString(responseHeaders, responseBody);
-    }
-
+public class StringRequest {
     /** The body as text in the Content-Type's charset (UTF-8 by default); "" when there is no body. */
     public static String parseResponseString(Headers headers, byte[] body) {
         if (body == null || body.length == 0) return "";

@@ -16,11 +16,6 @@ public class MultiValueMap<K, V> {
         values.add(value);
     }
 
-    public V getValue(K key) {
-        List<V> values = map.get(key);
-        return values == null || values.isEmpty() ? null : values.get(0);
-    }
-
     public boolean isEmpty() {
         return map.isEmpty();
     }

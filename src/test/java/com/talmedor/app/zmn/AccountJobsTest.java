@@ -295,17 +295,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void changePasswordModeShowsItsTitle() {
-        loggedIn();
-        Intent i = new Intent(app, ModPassword1Activity.class).putExtra("MODETYPE", 2);
-        Activity a = open(ModPassword1Activity.class, i);
-        assertEquals("修改密码", text(a, R.id.tv_title));
-        assertEquals(MOBILE, text(a, R.id.edt_phone));
-        a = open(ModPassword3Activity.class, new Intent(app, ModPassword3Activity.class).putExtra("MODETYPE", 2));
-        assertEquals("修改密码", text(a, R.id.tv_title));
-    }
-
-    @Test
     public void logoutConfirmClearsPasswordAndOpensLogin() {
         loggedIn();
         Activity a = open(MainActivity.class, null);

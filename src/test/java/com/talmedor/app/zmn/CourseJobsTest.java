@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.videoplayer.ui.playback.PBRoomUI;
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.talmedor.app.zmn.adapter.MyAdapter;
 import com.talmedor.app.zmn.bean.CourseInformation;
 import com.talmedor.app.zmn.ccLive.ReplayActivity;
@@ -191,6 +192,9 @@ public class CourseJobsTest extends AppTestBase {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CCREC05", started.getStringExtra(ReplayActivity.KEY_RELATIONID));
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, started).setup().get();
+        assertEquals("回放编号：CCREC05", text(replay.getWindow().getDecorView(), R.id.tv_replay_record));
+        assertTrue(DWLiveReplay.getInstance().isPlaying());
 
         rv = historyOf("C007");
         click(liveBack(rv, "C007"));

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talmedor.app.zmn.api.CallServer;
 import com.talmedor.app.zmn.ui.course.activity.OnlineEvaluationListActivity;
 import com.talmedor.app.zmn.ui.login.activity.ModPassword1Activity;
+import com.talmedor.app.zmn.ui.login.activity.ModPassword3Activity;
 import com.talmedor.app.zmn.ui.main.activity.LearningReportWebviewActivity;
 import com.talmedor.app.zmn.ui.main.activity.MainActivity;
 import com.talmedor.app.zmn.ui.main.activity.MyAccountSecurityActivity;
@@ -217,6 +218,9 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(2, intent.getIntExtra("MODETYPE", 1));
         ModPassword1Activity mod = Robolectric.buildActivity(ModPassword1Activity.class, intent).setup().get();
         assertEquals("修改密码", text(mod, R.id.tv_title));
+        assertEquals(MOBILE, text(mod, R.id.edt_phone));
+        Intent done = new Intent(app, ModPassword3Activity.class).putExtra("MODETYPE", 2);
+        assertEquals("修改密码", text(Robolectric.buildActivity(ModPassword3Activity.class, done).setup().get(), R.id.tv_title));
     }
 
     @Test

@@ -45,10 +45,6 @@ public class Result<T> {
         return message;
     }
 
-    public boolean isFromCache() {
-        return fromCache;
-    }
-
     public void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
     }

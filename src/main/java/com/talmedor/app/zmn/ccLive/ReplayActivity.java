@@ -14,11 +14,6 @@ public class ReplayActivity extends SimpleActivity {
     public static final String KEY_FORM = "form";
     public static final String KEY_DURATION_TIME = "durationTime";
 
-    private String classItemId;
-    private String relationId;
-    private String form;
-    private String durationTime;
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_replay;
@@ -31,11 +26,7 @@ public class ReplayActivity extends SimpleActivity {
 
     @Override
     protected void load() {
-        classItemId = getIntent().getStringExtra(KEY_CLASSITEMID);
-        relationId = getIntent().getStringExtra(KEY_RELATIONID);
-        form = getIntent().getStringExtra(KEY_FORM);
-        durationTime = getIntent().getStringExtra(KEY_DURATION_TIME);
-        text(R.id.tv_replay_record, "回放编号：" + relationId);
+        text(R.id.tv_replay_record, "回放编号：" + getIntent().getStringExtra(KEY_RELATIONID));
         DWLiveReplay.getInstance().start();
     }
 

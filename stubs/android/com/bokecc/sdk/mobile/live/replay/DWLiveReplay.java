@@ -54,10 +54,6 @@ public class DWLiveReplay {
         playing = false;
     }
 
-    public ReplayLoginInfo getLoginInfo() {
-        return loginInfo;
-    }
-
     public boolean isPlaying() {
         return playing;
     }

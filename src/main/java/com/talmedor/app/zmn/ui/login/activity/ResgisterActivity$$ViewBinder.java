@@ -40,7 +40,7 @@ public class ResgisterActivity$$ViewBinder<T extends ResgisterActivity> implemen
                 target.getCode();
             }
         });
-        // Underlined in initView. A click opens AgreementActivity through startAgreement.
+        // Underlined in initView. A click opens PrivateAgreementActivity through startAgreement.
         view = finder.findRequiredView(source, R.id.register_tv_xieYi, "field 'register_tv_xieYi' and method 'startAgreement'");
         target.register_tv_xieYi = finder.castView(view, R.id.register_tv_xieYi, "field 'register_tv_xieYi'");
         view.setOnClickListener(new DebouncingOnClickListener() {

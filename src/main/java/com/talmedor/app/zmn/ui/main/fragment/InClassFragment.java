@@ -70,6 +70,7 @@ public class InClassFragment extends BaseFragment {
     }
 
     private void getDataList() {
+        final String asked = day;
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", DataHelper.getStringSF(mContext, "phoneNumber"));
         params.put("day", day);
@@ -79,6 +80,9 @@ public class InClassFragment extends BaseFragment {
                 if (!result.isSucceed()) {
                     UiUtils.makeText(result.getMessage());
                     return;
+                }
+                if (!asked.equals(day)) {
+                    return; // 已选了别的日期
                 }
                 List<CourseInformation> list = JSON.parseArray(JSON.parseObject(result.getResult()).getString("itemList"), CourseInformation.class);
                 adapter.addDatas(list == null ? new ArrayList<>() : list, getActivity());
