@@ -1,18 +1,16 @@
 package com.jcodecraeer.xrecyclerview.adpter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Descr: 通用 ViewHolder，缓存子控件
- */
-public class ViewHolderHelper extends RecyclerView.ViewHolder {
+import com.talmedor.app.zmn.adapter.SuperViewHolder;
 
-    private final SparseArray<View> mViews = new SparseArray<>();
+/**
+ * Descr: 通用 ViewHolder，子控件缓存在 SuperViewHolder
+ */
+public class ViewHolderHelper extends SuperViewHolder {
 
     public ViewHolderHelper(View itemView) {
         super(itemView);
@@ -24,16 +22,6 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             return new ViewHolderHelper(LayoutInflater.from(context).inflate(layoutId, parent, false));
         }
         return (ViewHolderHelper) convertView.getTag();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (V) view;
     }
 
     public ViewHolderHelper setOnClickListener(int viewId, View.OnClickListener listener) {

@@ -66,10 +66,6 @@ public class AccountJobsTest extends AppTestBase {
         return a.findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return tv(a, id).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         tv(a, id).setText(s);
     }

@@ -350,15 +350,9 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(label, enabled, button.isEnabled());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The screen a row or the drawer started, opened with that intent. */
     private Activity open(Class<? extends Activity> type) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return startedFrom(main, type);
     }
 
     private static List<String> titles(RecyclerView list) {

@@ -65,9 +65,7 @@ public class MainJobsTest extends AppTestBase {
     /** Clicks a view of the main screen and builds the activity it started. */
     private <T extends Activity> T open(MainActivity main, int id, Class<T> cls) {
         click(main.findViewById(id));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return startedFrom(main, cls);
     }
 
     /** Every text under the view, depth first. */
@@ -77,14 +75,6 @@ public class MainJobsTest extends AppTestBase {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The update dialog, once shown. */
