@@ -52,6 +52,9 @@ class VideoQuality {
         // With 8 or fewer samples the deviation comes back as 10000, which puts the ratio past
         // every band for any normal average, so the score is 1.
         float fps_std = getFpsStdDev();
+        if (count > 8) { // 有了帧率均方差，再统计跳变次数
+            getPauseTimes(fps_std);
+        }
         float fps_csv_std = fps_std / avg; // 均方差除以均值越大，视频帧率越不稳定
         // The bands use std dev / mean, then subtract more when the average fps is low. Example:
         // avg 8 and ratio 0.05 gives 5 - 2 = 3. With avg 4 another 2 comes off, giving 1. A ratio

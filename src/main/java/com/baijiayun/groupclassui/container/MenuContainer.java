@@ -90,13 +90,21 @@ public class MenuContainer extends FrameLayout {
             return;
         }
         if (iRouter.getLiveRoom().getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.SECOND) {
-            // Clearing the old views and destroying the old menu first means a repeat call on the
-            // SECOND template does not stack a second strip on top of the first.
+            // Clearing the old views, destroying the old menu and teacher video and disposing the
+            // old subscriptions first means a repeat call on the SECOND template does not stack a
+            // second strip on top of the first.
             removeAllViews();
             if (bottomMenuWindow != null) {
                 bottomMenuWindow.onDestroy();
             }
             bottomMenuWindow = null;
+            if (videoContainerWindow != null) {
+                videoContainerWindow.onDestroy();
+            }
+            videoContainerWindow = null;
+            if (disposables != null) {
+                disposables.dispose();
+            }
             bottomMenuWindow = new BottomMenuWindow(getContext());
 
             radioContainer = new ConstraintLayout(getContext());
@@ -209,6 +217,8 @@ public class MenuContainer extends FrameLayout {
                 if (mediaModel.getUser().getType() == LPConstants.LPUserType.Teacher) {
                     // The stream starts only if the teacher is already publishing audio or video.
                     addTeacherVideo(mediaModel, mediaModel.isVideoOn() || mediaModel.isAudioOn());
+                    // One window only: a teacher with several media sources is shown once.
+                    break;
                 }
             }
         });
@@ -304,6 +314,10 @@ public class MenuContainer extends FrameLayout {
             bottomMenuWindow.onDestroy();
         }
         bottomMenuWindow = null;
+        if (videoContainerWindow != null) {
+            videoContainerWindow.onDestroy();
+            videoContainerWindow = null;
+        }
         if (flContainer != null) {
             flContainer.removeAllViews();
             flContainer = null;

@@ -64,6 +64,9 @@ public class ActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<ActiveUs
                     .asDrawable()
                     .load(AliCloudImageUtil.getRoundedAvatarUrl(user.getAvatar(), 64))
                     .into(holder.userAvatarIv);
+        } else {
+            // A recycled row must not keep, or still receive, the previous user's avatar.
+            Glide.with(listener.getContext()).clear(holder.userAvatarIv);
         }
 
         /*

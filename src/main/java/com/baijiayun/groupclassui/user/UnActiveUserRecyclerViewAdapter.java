@@ -65,6 +65,9 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<UnActi
                     .asDrawable()
                     .load(AliCloudImageUtil.getRoundedAvatarUrl(user.getAvatar(), 64))
                     .into(holder.userAvatarIv);
+        } else {
+            // A recycled row must not keep, or still receive, the previous user's avatar.
+            Glide.with(listener.getContext()).clear(holder.userAvatarIv);
         }
 
 

@@ -1,10 +1,13 @@
 package com.baijiayun.bjyrtcsdk.Common;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
 /** J21: VideoQuality scores the steadiness of the frame rate (1 to 5) and rounds. */
+@RunWith(RobolectricTestRunner.class) // the jump count logs through android.util.Log
 public class VideoQualityTest {
 
     /** The warm-up samples, then the given rates. */
@@ -49,6 +52,13 @@ public class VideoQualityTest {
         assertEquals("window of 10 still holds the last 10", 3, q.getSubjectQuality());
         q.addVideoInfo(0, 0, 640, 480, 25);
         assertEquals("window of 10 all steady", 5, q.getSubjectQuality());
+    }
+
+    @Test
+    public void scoringCountsAJumpBetweenTheLastTwoRates() {
+        VideoQuality q = after(WILD, repeat(6, 20, 30));
+        q.getSubjectQuality();
+        assertEquals(1f, q.getTotalPauseTimes(), 0f);
     }
 
     @Test

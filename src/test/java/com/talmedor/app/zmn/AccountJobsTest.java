@@ -134,7 +134,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("张小明", pref("userName"));
         assertEquals("ZMN1001", pref("userStudentCode"));
         assertEquals(MOBILE + ",3,seedtoken" + MOBILE, pref("token"));
-        assertEquals(PASSWORD, pref("password"));
+        assertEquals("", pref("password"));
         assertTrue(a.isFinishing());
     }
 
@@ -251,6 +251,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("ZMN1002", pref("userStudentCode"));
         assertEquals("李小红", pref("userName"));
         assertTrue(pref("token").startsWith(UNBOUND + ",3,"));
+        assertEquals("", pref("password"));
     }
 
     @Test

@@ -103,10 +103,12 @@ public class CourseJobsTest extends AppTestBase {
         waitUntil(() -> row(rv, "C005") != null);
         assertNotNull(row(rv, "C004"));
         assertNull(row(rv, "C001"));
+        DWLiveReplay.getInstance().setSecure(false);
         click(live(rv, "C005"));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CCREC05", started.getStringExtra(ReplayActivity.KEY_RELATIONID));
+        assertTrue("replay login over secure transport", DWLiveReplay.getInstance().isSecure());
     }
 
     /** MyAdapter's row states: before the start, expired, over with a replay, face-to-face. */
@@ -188,7 +190,9 @@ public class CourseJobsTest extends AppTestBase {
         waitUntil(() -> "20230035".equals(PBRoomUI.roomId));
         assertTrue(PBRoomUI.token, PBRoomUI.token.startsWith("20230035"));
 
+        DWLiveReplay.getInstance().setSecure(false);
         click(liveBack(rv, "C005"));
+        assertTrue("replay login over secure transport", DWLiveReplay.getInstance().isSecure());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CCREC05", started.getStringExtra(ReplayActivity.KEY_RELATIONID));

@@ -139,8 +139,8 @@ public class RequestLayerTest extends AppTestBase {
     }
 
     @Test
-    public void http401And404AreNamedAndReachTheListenerAsFailures() throws Exception {
-        String[][] cases = {{"401", "token失效", "10002"}, {"404", "请求地址无效", "10003"}};
+    public void non200AnswersAreFailedResultsAndReachTheListenerAsFailures() throws Exception {
+        String[][] cases = {{"401", "token失效", "10002"}, {"404", "请求地址无效", "10003"}, {"500", "", "500"}};
         int toasts = 0;
         for (String[] c : cases) {
             Rec<String> rec = new Rec<>();

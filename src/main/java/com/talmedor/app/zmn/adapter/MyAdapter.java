@@ -185,7 +185,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (mCourseInformation.getClassStatus() == 2) {//进行中的课程
                     // roomId must parse as a long, or this throws NumberFormatException.
                     start(endDateTime,context,mCourseInformation.getUserName(),mCourseInformation.getUserAvatar(),mCourseInformation.getUserNumber(),
-                            Long.parseLong(mCourseInformation.getRoomId()),mCourseInformation.getSign(),mCourseInformation.getItemCode(),mCourseInformation,position);
+                            Long.parseLong(mCourseInformation.getRoomId()),mCourseInformation.getSign(),mCourseInformation.getItemCode(),mCourseInformation,realPosition);
 
 
                 }else {
@@ -320,7 +320,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 UiUtils.showToastSafe(e.getMessage());
             }
         }, info);
-        DWLiveReplay.getInstance().setSecure(false);
+        DWLiveReplay.getInstance().setSecure(true);
         DWLiveReplay.getInstance().startLogin();
     }
 

@@ -249,7 +249,7 @@ public class StudentHistoryListAdapter extends MultiItemRecycleViewAdapter<Cours
         }, replayLoginInfo);
         // Login parameters and the secure flag must be set before startLogin(), which begins the
         // login.
-        DWLiveReplay.getInstance().setSecure(false);
+        DWLiveReplay.getInstance().setSecure(true);
         DWLiveReplay.getInstance().startLogin();
     }
 

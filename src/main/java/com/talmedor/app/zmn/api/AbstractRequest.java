@@ -112,8 +112,8 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
             errorMsg = "请求地址无效";
             return new Result<T>(false, null, headers, ret, errorCode, errorMsg);
         } else {
-            // 其他响应码没有数据
-            ret = null;
+            // 其他响应码没有数据，按失败返回
+            return new Result<T>(false, null, headers, ret, String.valueOf(responseCode), errorMsg);
         }
 
         try {

@@ -30,6 +30,10 @@ public class DWLiveReplay {
         this.secure = secure;
     }
 
+    public boolean isSecure() {
+        return secure;
+    }
+
     /** Answers on the caller's thread: onLogin when all four ids are present, else onException. */
     public void startLogin() {
         ReplayLoginInfo i = loginInfo;

@@ -53,9 +53,10 @@ public class LoginUtils {
                         JSONObject jsonObject = JSON.parseObject(result.getResult());
                         JSONObject jsonObjectToken = jsonObject.getJSONObject("token");
                         JSONObject jsonObjectUser = jsonObject.getJSONObject("user");
-                        if (jsonObjectUser.getString("studentSn") != null) {
+                        if (jsonObjectUser.getString("studentSn") != null && !jsonObjectUser.getString("studentSn").equals("")) {
                             DataHelper.setStringSF(activity, "phoneNumber", loginName);
-                            DataHelper.setStringSF(activity, "password", password);
+                            // The password is kept only while a binding waits for its re-login.
+                            DataHelper.setStringSF(activity, "password", "");
                             DataHelper.setStringSF(activity, "userId", jsonObjectUser.getString("intentionStuId"));
                             DataHelper.setIntegerSF(activity, "userUcId", jsonObjectToken.getIntValue("ucId"));
                             DataHelper.setStringSF(activity, "token", loginName + "," + "3," + jsonObjectToken.getString("token"));
@@ -121,7 +122,7 @@ public class LoginUtils {
                             UiUtils.startActivity(activity, BindingActivity.class);
                         } else {
                             DataHelper.setStringSF(activity, "phoneNumber", loginName);
-                            DataHelper.setStringSF(activity, "password", password);
+                            DataHelper.setStringSF(activity, "password", "");
                             DataHelper.setStringSF(activity, "userId", jsonObjectUser.getString("intentionStuId"));
                             DataHelper.setIntegerSF(activity, "userUcId", jsonObjectToken.getIntValue("ucId"));
                             DataHelper.setStringSF(activity, "token", loginName + "," + "3," + jsonObjectToken.getString("token"));

@@ -69,7 +69,9 @@ public class ResgisterActivity extends BaseActivity {
      * Gates the code countdown. getCode sets it true. An "already registered" reply or onDestroy
      * sets it false, which ends the thread and ignores queued ticks.
      */
-    private boolean isClose = true;
+    private volatile boolean isClose = true;
+    /** Counts the countdowns started; only the newest one ticks. */
+    private volatile int countdowns;
 
 
     @Override
@@ -165,11 +167,12 @@ public class ResgisterActivity extends BaseActivity {
     private void getCodeWait() {
         // Counts 60 down to 0 one second apart, so the button stays disabled for about a minute.
         // The thread starts before the code request is sent.
+        final int countdown = ++countdowns;
         new Thread(() -> {
             int i = 60;
             for (; i >= 0; i--) {
                 try {
-                    if (isClose) {
+                    if (isClose && countdown == countdowns) {
                         Message message = new Message();
                         message.what = i;
                         handlerButton.sendMessage(message);

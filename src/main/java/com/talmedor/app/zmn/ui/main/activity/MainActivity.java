@@ -484,7 +484,8 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                // An open drawer is left to onBackPressed, which closes it.
+                if (event.getAction() == KeyEvent.ACTION_UP && !drawer_layout.isDrawerOpen(GravityCompat.START)) {
                     long secondTime = System.currentTimeMillis();
                     if (secondTime - firstTime > 2000) {          // 如果两次按键时间间隔大于2000毫秒，则不退出
                         UiUtils.makeText("再按一次退出应用");

@@ -479,7 +479,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 UiUtils.showToastSafe(e.getMessage());
             }
         }, replayLoginInfo);
-        DWLiveReplay.getInstance().setSecure(false);
+        DWLiveReplay.getInstance().setSecure(true);
         DWLiveReplay.getInstance().startLogin();
     }
 
