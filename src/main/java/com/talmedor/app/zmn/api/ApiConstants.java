@@ -12,10 +12,10 @@ public class ApiConstants {
     public static String getHost(int type) {
         String host = "";
         switch (type) {
-            case 1:
+            case HostType.USER_MANAGER:
                 host = System.getProperty("api.host", USER_HOST); //用户中心
                 break;
-            case 2:
+            case HostType.BAODIAN_MANAGER:
                 host = OTHER_HOST; //报点中心
                 break;
             default:

@@ -391,7 +391,7 @@ public class LoginUtils {
 
     private static void setAlias(String alias) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(BaseApplicationLike.getContext(), 1, tagAliasBean);
