@@ -99,7 +99,7 @@ class VideoQuality {
         if (count < 8 + fps_window) {// 如果视频帧率还未达到窗口长度，用已有的
             int first_one = 8;
             for (int i = first_one; i <= last_one; i++) {
-                sumFps += (float) videoinfo_list.get(i).fps;
+                sumFps += videoinfo_list.get(i).fps;
             }
 
             avg = sumFps / (count - 8);
@@ -111,13 +111,13 @@ class VideoQuality {
         } else { // 如果视频帧率达到了窗口长度
             int first_one = last_one - (fps_window - 1);
             for (int i = first_one; i <= last_one; i++) {
-                sumFps += (float) videoinfo_list.get(i).fps;
+                sumFps += videoinfo_list.get(i).fps;
             }
-            avg = sumFps / (float) fps_window;
+            avg = sumFps / fps_window;
             for (int i = last_one - (fps_window - 1); i <= last_one; i++) {
                 fps_std_dev = (float) (fps_std_dev + Math.pow(videoinfo_list.get(i).fps - avg, 2));
             }
-            fps_std_dev = fps_std_dev / (float) fps_window;
+            fps_std_dev = fps_std_dev / fps_window;
         }
         return (float) Math.sqrt(fps_std_dev);
     }

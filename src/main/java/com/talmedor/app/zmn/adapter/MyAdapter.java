@@ -230,13 +230,13 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The header view has none of these ids, so its fields stay null.
             if (itemView == mHeaderView)
                 return;
-            item_time = (TextView) itemView.findViewById(R.id.item_time);
-            item_teacherName = (TextView) itemView.findViewById(R.id.item_teacherName);
-            item_subject = (TextView) itemView.findViewById(R.id.item_subject);
-            item_address = (TextView) itemView.findViewById(R.id.item_address);
-            item_tvLive = (TextView) itemView.findViewById(R.id.item_tvLive);
-            linear_adress = (LinearLayout) itemView.findViewById(R.id.linear_adress);
-            item_img = (ImageView) itemView.findViewById(R.id.item_img);
+            item_time = itemView.findViewById(R.id.item_time);
+            item_teacherName = itemView.findViewById(R.id.item_teacherName);
+            item_subject = itemView.findViewById(R.id.item_subject);
+            item_address = itemView.findViewById(R.id.item_address);
+            item_tvLive = itemView.findViewById(R.id.item_tvLive);
+            linear_adress = itemView.findViewById(R.id.linear_adress);
+            item_img = itemView.findViewById(R.id.item_img);
         }
 
         // 直播课程图片、面授课程图片
@@ -337,7 +337,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Set after show(), because AlertDialog builds its own layout while showing and would
         // replace a content view set earlier.
         window.setContentView(R.layout.alert_resh);
-        TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
+        TextView tv_ok = window.findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(v -> {
             alertDialog.dismiss();
             if (mListener != null) {

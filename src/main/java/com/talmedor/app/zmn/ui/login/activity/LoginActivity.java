@@ -80,8 +80,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.login_tv_register)
     public void registerQueitApp() {
-            Intent intent2 = new Intent(mContext, ResgisterActivity.class);
-            startActivity(intent2);
+            startActivity(new Intent(mContext, ResgisterActivity.class));
     }
     @OnClick(R.id.login_img_username_close)
     public void clearUserName() {

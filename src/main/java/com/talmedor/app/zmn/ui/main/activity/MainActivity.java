@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                     UiUtils.makeText(result.getMessage());
                 } else if (result.isSucceed()) {
 
-                    String status = result.getResult().toString();
+                    String status = result.getResult();
                     closeCurrentPage();
                     if (close) {
                         if (status.equals("1")) {
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity {
         taball.setCustomView(R.layout.tab_item);
         TabLayout.Tab tableft = mTabLayout.getTabAt(1);
         tableft.setCustomView(R.layout.tab_item);
-        TextView tabAllTitle = (TextView) taball.getCustomView().findViewById(R.id.tabTitle);
-        TextView tabLeftTitle = (TextView) tableft.getCustomView().findViewById(R.id.tabTitle);
+        TextView tabAllTitle = taball.getCustomView().findViewById(R.id.tabTitle);
+        TextView tabLeftTitle = tableft.getCustomView().findViewById(R.id.tabTitle);
         tabAllTitle.setText(listTitle.get(0));
         tabLeftTitle.setText(listTitle.get(1));
     }
@@ -280,14 +280,14 @@ public class MainActivity extends BaseActivity {
         Window window = dlg.getWindow();
         // 设置布局
         window.setContentView(R.layout.alert_main_evaluation);
-        ImageView img_close = (ImageView) window.findViewById(R.id.img_close);
+        ImageView img_close = window.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.cancel();
             }
         });
-        TextView tv_see = (TextView) window.findViewById(R.id.tv_see);
+        TextView tv_see = window.findViewById(R.id.tv_see);
         tv_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity {
         Window window = dlg.getWindow();
         // 设置布局
         window.setContentView(R.layout.alert_app_update);
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-        TextView tv_version = (TextView) window.findViewById(R.id.tv_version);
-        TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
+        TextView tv_version = window.findViewById(R.id.tv_version);
+        TextView tv_content = window.findViewById(R.id.tv_content);
         tv_version.setText("新版本v" + name);
         tv_content.setText(content);
         if (updated == 1) {
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity {
         }
         tv_cancel.setOnClickListener(view -> dlg.cancel());
 
-        TextView tv_update = (TextView) window.findViewById(R.id.tv_update);
+        TextView tv_update = window.findViewById(R.id.tv_update);
 
         tv_update.setOnClickListener(view -> {
 

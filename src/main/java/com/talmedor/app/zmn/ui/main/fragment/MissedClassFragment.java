@@ -198,14 +198,14 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
         adapter = new CommonRecycleViewAdapter<CourseInformation>(getActivity(), R.layout.item_main_course2) {
             @Override
             public void convert(ViewHolderHelper holder, CourseInformation item) {
-                TextView tv_time = (TextView) holder.getView(R.id.item_time);
-                TextView tv_teacherName = (TextView) holder.getView(R.id.item_teacherName);
-                TextView tv_subject = (TextView) holder.getView(R.id.item_subject);
-                TextView tv_address = (TextView) holder.getView(R.id.item_address);
-                TextView item_liveBack = (TextView) holder.getView(R.id.tv_liveBack);
-                TextView item_learnData = (TextView) holder.getView(R.id.tv_learnData);
-                LinearLayout linear_adress = (LinearLayout) holder.getView(R.id.linear_adress);
-                ImageView item_img_type = (ImageView) holder.getView(R.id.item_img);
+                TextView tv_time = holder.getView(R.id.item_time);
+                TextView tv_teacherName = holder.getView(R.id.item_teacherName);
+                TextView tv_subject = holder.getView(R.id.item_subject);
+                TextView tv_address = holder.getView(R.id.item_address);
+                TextView item_liveBack = holder.getView(R.id.tv_liveBack);
+                TextView item_learnData = holder.getView(R.id.tv_learnData);
+                LinearLayout linear_adress = holder.getView(R.id.linear_adress);
+                ImageView item_img_type = holder.getView(R.id.item_img);
                 tv_time.setText(item.getDateStr() + "   " + item.getClassHour() + "  " + "( " + item.getWeekStr() + " )");
                 tv_teacherName.setText(item.getTerNickname());
                 tv_subject.setText(item.getCourseUnitName());
@@ -297,9 +297,9 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
         // later changes come from the onClick cases.
         if (mLocationWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.layout_popup_search, null);
-            tv_classAll = (TextView) view.findViewById(R.id.tv_classAll);
-            tv_classFace = (TextView) view.findViewById(R.id.tv_classFace);
-            tv_classLive = (TextView) view.findViewById(R.id.tv_classLive);
+            tv_classAll = view.findViewById(R.id.tv_classAll);
+            tv_classFace = view.findViewById(R.id.tv_classFace);
+            tv_classLive = view.findViewById(R.id.tv_classLive);
             tv_classAll.setOnClickListener(this);
             tv_classFace.setOnClickListener(this);
             tv_classLive.setOnClickListener(this);
