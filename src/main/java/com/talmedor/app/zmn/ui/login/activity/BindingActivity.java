@@ -83,7 +83,7 @@ public class BindingActivity extends BaseActivity {
                 }
             break;
             case R.id.binding_btn:
-                getBinding();
+                bind();
                 break;
         }
     }
@@ -93,7 +93,7 @@ public class BindingActivity extends BaseActivity {
     /**
      * 绑定
      */
-    private void getBinding() {
+    private void bind() {
         // stuName and stuNumber hold whatever the watcher last captured. Errors from the call are
         // written into tv_bindError.
         LoginUtils.binding(mobile, stuName, stuNumber,1, this,tv_bindError);

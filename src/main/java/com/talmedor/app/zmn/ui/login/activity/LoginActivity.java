@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.login_tv_register)
-    public void registerQueitApp() {
+    public void startRegister() {
             startActivity(new Intent(mContext, ResgisterActivity.class));
     }
     @OnClick(R.id.login_img_username_close)

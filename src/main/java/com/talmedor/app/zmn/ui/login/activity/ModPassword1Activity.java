@@ -25,12 +25,12 @@ public class ModPassword1Activity extends SimpleActivity {
     private TextView tv_modError;
     private int index;
     /** Gates the countdown like ResgisterActivity; onDestroy clears it. */
-    private boolean isClose = true;
+    private boolean isCounting = true;
 
     @SuppressLint("HandlerLeak")
     Handler handlerButton = new Handler() {
         public void handleMessage(Message msg) {
-            if (isClose) {
+            if (isCounting) {
                 btn_get_code.setText(msg.what == 0 ? "重新获取" : msg.what + "");
                 btn_get_code.setEnabled(msg.what == 0);
             }
@@ -88,10 +88,10 @@ public class ModPassword1Activity extends SimpleActivity {
             tv_modError.setText("手机号码格式不正确");
             return;
         }
-        isClose = true;
+        isCounting = true;
         // 60 down to 0 one second apart; the button stays disabled until 0.
         new Thread(() -> {
-            for (int i = 60; i >= 0 && isClose; i--) {
+            for (int i = 60; i >= 0 && isCounting; i--) {
                 handlerButton.sendEmptyMessage(i);
                 try {
                     Thread.sleep(1000);
@@ -105,7 +105,7 @@ public class ModPassword1Activity extends SimpleActivity {
 
     @Override
     protected void onDestroy() {
-        isClose = false;
+        isCounting = false;
         super.onDestroy();
     }
 }

@@ -38,7 +38,7 @@ public class ModPassword3Activity extends BaseActivity {
      * Gates both the countdown thread and the handler. onDestroy clears it, so later ticks do
      * nothing and cannot navigate away.
      */
-    private boolean isClose = true;
+    private boolean isCounting = true;
     private int index = 2;
 
     @Override
@@ -53,9 +53,9 @@ public class ModPassword3Activity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     Handler handlerButton = new Handler() {
         public void handleMessage(Message msg) {
-            if (isClose) {
+            if (isCounting) {
                 if (msg.what == 0) {
-                    startActivity();
+                    startLogin();
                 } else {
                     tv_Countdown.setText(msg.what + "");
                 }
@@ -76,19 +76,19 @@ public class ModPassword3Activity extends BaseActivity {
         password = getIntent().getStringExtra("password");
         setPagersMargin(toolbar);
         SetTranslanteBar();
-        switchToAction();
+        countDown();
     }
 
-    private void switchToAction() {
+    private void countDown() {
         new Thread(() -> {
             int i = 3;
             // Sends 3, 2, 1, 0 one second apart. The 0 message navigates, which happens about
             // three seconds after start.
             for (; i >= 0; i--) {
                 try {
-                    // Once isClose is false, the remaining passes neither post nor sleep, so the
+                    // Once isCounting is false, the remaining passes neither post nor sleep, so the
                     // thread ends at once.
-                    if (isClose) {
+                    if (isCounting) {
                         Message message = new Message();
                         message.what = i;
                         handlerButton.sendMessage(message);
@@ -113,21 +113,21 @@ public class ModPassword3Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.mod_jump:
-                startActivity();
+                startLogin();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isClose = false;
+        isCounting = false;
     }
 
     /**
      * The login screen is started first. Then AppManager is asked to finish all activities, this
      * one included.
      */
-    private void startActivity() {
+    private void startLogin() {
         startActivity(new Intent(mContext, LoginActivity.class));
         AppManager.getAppManager().finishAllActivity();
     }

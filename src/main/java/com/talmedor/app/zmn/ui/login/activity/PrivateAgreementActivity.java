@@ -38,10 +38,10 @@ public class PrivateAgreementActivity extends BaseActivity {
                 finish();
             }
         });
-        localImage();
+        loadAgreement();
     }
 
-    private void localImage() {
+    private void loadAgreement() {
         try {
             // Loading an empty page first clears any earlier content before the bundled privacy
             // asset is loaded.

@@ -22,13 +22,13 @@ public class ResgisterActivity$$ViewBinder<T extends ResgisterActivity> implemen
         view = finder.findRequiredView(source, R.id.register_edt_code, "field 'register_edt_code'");
         target.register_edt_code = finder.castView(view, R.id.register_edt_code, "field 'register_edt_code'");
         // Enabling this button is left to the text watcher and checkAgree. A click runs
-        // startGrade.
-        view = finder.findRequiredView(source, R.id.register_next, "field 'register_next' and method 'startGrade'");
+        // register.
+        view = finder.findRequiredView(source, R.id.register_next, "field 'register_next' and method 'register'");
         target.register_next = finder.castView(view, R.id.register_next, "field 'register_next'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.startGrade();
+                target.register();
             }
         });
         // Clicks run getCode. The countdown handler toggles this button's text and enabled state.

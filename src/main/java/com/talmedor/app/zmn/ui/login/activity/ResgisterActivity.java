@@ -64,12 +64,12 @@ public class ResgisterActivity extends BaseActivity {
      * Lengths of the phone, password and code fields, refreshed on every text change. The checkbox
      * listener reads them too.
      */
-    private int Sign1, Sign2, Sign3;
+    private int usernameLength, passwordLength, codeLength;
     /**
      * Gates the code countdown. getCode sets it true. An "already registered" reply or onDestroy
      * sets it false, which ends the thread and ignores queued ticks.
      */
-    private volatile boolean isClose = true;
+    private volatile boolean isCounting = true;
     /** Counts the countdowns started; only the newest one ticks. */
     private volatile int countdowns;
 
@@ -82,7 +82,7 @@ public class ResgisterActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     Handler handlerButton = new Handler() {
         public void handleMessage(Message msg) {
-            if (isClose) {
+            if (isCounting) {
                 if (msg.what == 0) {
                     btn_get_code.setText("重新获取");
                     btn_get_code.setEnabled(true);
@@ -136,7 +136,7 @@ public class ResgisterActivity extends BaseActivity {
     }
 
     @OnClick(R.id.register_next)
-    public void startGrade() {
+    public void register() {
         if (StringUtil.isPhoneNumber(loginName)) {
             tv_registerError.setText("手机号码格式不正确");
         } else if (StringUtil.isPassWord(password)) {
@@ -153,7 +153,7 @@ public class ResgisterActivity extends BaseActivity {
     public void getCode() {
         // Set before validation, so a countdown stopped by an earlier "already registered" reply
         // can run again.
-        isClose = true;
+        isCounting = true;
         if (TextUtils.isEmpty(loginName)) {
             tv_registerError.setText("请输入手机号");
         } else if (StringUtil.isPhoneNumber(loginName)) {
@@ -172,7 +172,7 @@ public class ResgisterActivity extends BaseActivity {
             int i = 60;
             for (; i >= 0; i--) {
                 try {
-                    if (isClose && countdown == countdowns) {
+                    if (isCounting && countdown == countdowns) {
                         Message message = new Message();
                         message.what = i;
                         handlerButton.sendMessage(message);
@@ -217,9 +217,9 @@ public class ResgisterActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            Sign1 = register_edt_username.getText().length();
-            Sign2 = register_edt_password.getText().length();
-            Sign3 = register_edt_code.getText().length();
+            usernameLength = register_edt_username.getText().length();
+            passwordLength = register_edt_password.getText().length();
+            codeLength = register_edt_code.getText().length();
             loginName = register_edt_username.getText().toString();
             password = register_edt_password.getText().toString();
             code = register_edt_code.getText().toString();
@@ -231,14 +231,14 @@ public class ResgisterActivity extends BaseActivity {
                 btn_get_code.setEnabled(false);
             }
             //控制手机号一键删除按钮的现实和隐藏
-            if (Sign1 > 0) {
+            if (usernameLength > 0) {
                 register_img_username_close.setVisibility(View.VISIBLE);
             } else {
                 register_img_username_close.setVisibility(View.GONE);
             }
 
             //控制密码一键删除按钮的现实和隐藏
-            if (Sign2 > 0) {
+            if (passwordLength > 0) {
                 register_img_password_close.setVisibility(View.VISIBLE);
             } else {
                 register_img_password_close.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ResgisterActivity extends BaseActivity {
 
             // Next needs phone >= 11, password >= 6, a non-empty code and agreement. checkAgree
             // repeats this rule, so the two must change together.
-            if (Sign1 >= 11 && Sign2 >= 6 && Sign3 > 0 && register_check_agree.isChecked()) {
+            if (usernameLength >= 11 && passwordLength >= 6 && codeLength > 0 && register_check_agree.isChecked()) {
                 register_next.setEnabled(true);
             } else {
                 register_next.setEnabled(false);
@@ -263,7 +263,7 @@ public class ResgisterActivity extends BaseActivity {
                 // setChecked with the current state does not fire the listener again, so this does
                 // not recurse.
                 register_check_agree.setChecked(true);
-                if (Sign1 >= 11 && Sign2 >= 6 && Sign3 > 0) {
+                if (usernameLength >= 11 && passwordLength >= 6 && codeLength > 0) {
                     register_next.setEnabled(true);
                 } else {
                     register_next.setEnabled(false);
@@ -294,7 +294,7 @@ public class ResgisterActivity extends BaseActivity {
                         // Exact match on the server's message text. Different wording leaves the
                         // countdown running.
                         if (result.getMessage().equals("该手机号已注册！")) {
-                            isClose = false;
+                            isCounting = false;
                             btn_get_code.setText("发送验证码");
                             btn_get_code.setEnabled(true);
                         }
@@ -315,7 +315,7 @@ public class ResgisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cleared before super.onDestroy so pending countdown ticks stop touching the views.
-        isClose = false;
+        isCounting = false;
         super.onDestroy();
     }
 }
