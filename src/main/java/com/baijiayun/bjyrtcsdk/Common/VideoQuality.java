@@ -123,12 +123,12 @@ class VideoQuality {
     }
 
     // 统计相邻两次帧率的跳变次数
-    private void getPauseTimes(float fps_std_dev2) {
+    private void getPauseTimes(float fps_std_dev) {
         float sub;
         // Needs at least two samples, or get(last_one - 1) throws.
         int last_one = videoinfo_list.size() - 1; // 列表最后一个是 count-1，指针
         sub = Math.abs((float) videoinfo_list.get(last_one).fps - (float) videoinfo_list.get(last_one - 1).fps);
-        if (sub > 0.2f * fps_std_dev2) {
+        if (sub > 0.2f * fps_std_dev) {
             frameJitterTimes++;
             Log.i(TAG, "frameJitterTimes: " + frameJitterTimes);
         }

@@ -47,7 +47,7 @@ public class MenuContainer extends FrameLayout {
     private IRouter iRouter;
     private CompositeDisposable disposables;
     private VideoContainerWindow videoContainerWindow;
-    private ConstraintLayout radioContainer;
+    private ConstraintLayout ratioContainer;
     private boolean bottomMenuEnable = true;
     private final String[] pushStreamPermissions = new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -107,7 +107,7 @@ public class MenuContainer extends FrameLayout {
             }
             bottomMenuWindow = new BottomMenuWindow(getContext());
 
-            radioContainer = new ConstraintLayout(getContext());
+            ratioContainer = new ConstraintLayout(getContext());
 
             flContainer = new FrameLayout(getContext());
             LayoutParams flParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -129,14 +129,14 @@ public class MenuContainer extends FrameLayout {
             // Zero size plus the top, start and end constraints makes the width follow the parent.
             // The height becomes width / 8.53, so a width of 1024 px gives a height of about 120
             // px.
-            ConstraintLayout.LayoutParams radioParams = new ConstraintLayout.LayoutParams(0,0);
-            radioParams.dimensionRatio = "H,8.53:1";
-            radioParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            radioParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            radioParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            radioContainer.addView(flContainer,radioParams);
+            ConstraintLayout.LayoutParams ratioParams = new ConstraintLayout.LayoutParams(0,0);
+            ratioParams.dimensionRatio = "H,8.53:1";
+            ratioParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            ratioParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            ratioParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            ratioContainer.addView(flContainer,ratioParams);
 
-            addView(radioContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+            addView(ratioContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             // Disposables are only created in this branch. Both initTeacherVideo and onDestroy
             // rely on that.
             disposables = new CompositeDisposable();

@@ -328,7 +328,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The dialog ignores back and outside touches, so tv_ok is the only way to close it. Closing
      * it forwards to the item listener.
      */
-    public void resh(Activity activity, CourseInformation mCourseInformation, int position) {
+    public void alertRefresh(Activity activity, CourseInformation mCourseInformation, int position) {
         AlertDialog alertDialog =new AlertDialog.Builder(activity, R.style.Dialog_Transparent).create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
@@ -361,11 +361,11 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Assigned before enterRoom so the prefix is in effect when the room
                         // opens.
                         LiveSDK.customEnvironmentPrefix = "your-environment-prefix";
-                        InteractiveClassUI.LiveRoomUserModel fakeUserNumbe = new InteractiveClassUI.LiveRoomUserModel(userName, userAvatar, userNumber, LPConstants.LPUserType.Student);
-                        InteractiveClassUI.enterRoom(MyAdapter.this.context, roomId, sign, fakeUserNumbe, s -> ToastUitl.showToast(s));
+                        InteractiveClassUI.LiveRoomUserModel userModel = new InteractiveClassUI.LiveRoomUserModel(userName, userAvatar, userNumber, LPConstants.LPUserType.Student);
+                        InteractiveClassUI.enterRoom(MyAdapter.this.context, roomId, sign, userModel, s -> ToastUitl.showToast(s));
                 } else {
                     // The context passed in must be an Activity, or this cast throws.
-                    resh((Activity) context,mCourseInformation,position);
+                    alertRefresh((Activity) context,mCourseInformation,position);
                 }
             }
 

@@ -199,7 +199,7 @@ public class StudentHistoryListAdapter extends MultiItemRecycleViewAdapter<Cours
     /**
      * Each empty id shows its own toast and returns before any login is attempted.
      */
-    private void toCCLiveBack(String userId, String roomId, String liveId, String recordId, String isBack, String durationTime) {
+    private void toCCLiveBack(String userId, String roomId, String liveId, String recordId, String replayId, String durationTime) {
         if (TextUtils.isEmpty(userId)) {
             UiUtils.makeText("用户ID不对");
             return;

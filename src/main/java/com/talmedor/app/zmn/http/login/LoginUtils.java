@@ -383,8 +383,8 @@ public class LoginUtils {
 
     TagAliasCallback tagAlias = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
-            Log.e("TAG", "responseCode:" + i + ",alias:" + s + ",tags:" + set);
+        public void gotResult(int responseCode, String alias, Set<String> tags) {
+            Log.e("TAG", "responseCode:" + responseCode + ",alias:" + alias + ",tags:" + tags);
 
         }
     };

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 
                     String status = result.getResult();
                     closeCurrentPage();
-                    if (close) {
+                    if (isAlive) {
                         if (status.equals("1")) {
                             tv_tip.setVisibility(View.VISIBLE);
                         } else {
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 页面销毁后置为false，不再更新消息提示
      */
-    private boolean close = true;
+    private boolean isAlive = true;
 
     private void initTable() {
         listTitle = new ArrayList<>();
@@ -223,14 +223,14 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        TabLayout.Tab taball = mTabLayout.getTabAt(0);
-        taball.setCustomView(R.layout.tab_item);
-        TabLayout.Tab tableft = mTabLayout.getTabAt(1);
-        tableft.setCustomView(R.layout.tab_item);
-        TextView tabAllTitle = taball.getCustomView().findViewById(R.id.tabTitle);
-        TextView tabLeftTitle = tableft.getCustomView().findViewById(R.id.tabTitle);
-        tabAllTitle.setText(listTitle.get(0));
-        tabLeftTitle.setText(listTitle.get(1));
+        TabLayout.Tab calendarTab = mTabLayout.getTabAt(0);
+        calendarTab.setCustomView(R.layout.tab_item);
+        TabLayout.Tab historyTab = mTabLayout.getTabAt(1);
+        historyTab.setCustomView(R.layout.tab_item);
+        TextView calendarTitle = calendarTab.getCustomView().findViewById(R.id.tabTitle);
+        TextView historyTitle = historyTab.getCustomView().findViewById(R.id.tabTitle);
+        calendarTitle.setText(listTitle.get(0));
+        historyTitle.setText(listTitle.get(1));
     }
 
 
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        close = false;
+        isAlive = false;
         super.onDestroy();
     }
 

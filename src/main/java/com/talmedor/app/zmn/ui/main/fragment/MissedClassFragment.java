@@ -77,7 +77,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     EditText tv_classSubject;
     @Bind(R.id.tv_find)
     TextView tv_find;
-    private PopupWindow mLocationWindow;
+    private PopupWindow mTypeWindow;
     private TextView tv_classAll;
     private TextView tv_classFace;
     private TextView tv_classLive;
@@ -96,9 +96,9 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
      * Cleared in onDestroy so a response that arrives after the fragment is gone does not touch
      * the list or empty view.
      */
-    private boolean colse = true;
+    private boolean isAlive = true;
     private CompositePopupWindow popComposite;
-    private String birthday;
+    private String yearMonth;
 
     @Override
     protected void initView() {
@@ -129,13 +129,13 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     private void getDataList() {
         HashMap<String, String> params = new HashMap<>();
         // The dash is stripped for the server, so a "YYYY-03" label is sent as "YYYY03".
-        String mouth= tv_classYearMonth.getText().toString().replace("-","");
+        String month= tv_classYearMonth.getText().toString().replace("-","");
         params.put("mobile", DataHelper.getStringSF(getActivity(), "phoneNumber"));
         // Leaving courseType out for "00" asks for every type.
         if (!status.equals("00")) {
             params.put("courseType", status);
         }
-        params.put("month", mouth);
+        params.put("month", month);
         // An empty subject box adds no subjectName filter.
         if (tv_classSubject.getText().toString() != null && !tv_classSubject.getText().toString().isEmpty()) {
             params.put("subjectName", tv_classSubject.getText().toString());
@@ -152,7 +152,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                         JSONObject jsonObject = JSON.parseObject(result.getResult());
                         closeCurrentPage();
                         courseInformationList = JSON.parseArray(jsonObject.getString("itemList"), CourseInformation.class);
-                        if (colse) {
+                        if (isAlive) {
                             // A missing or empty itemList clears the adapter and shows the
                             // no-course view instead of the list.
                             if (courseInformationList == null || courseInformationList.size() <= 0) {
@@ -292,10 +292,10 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
      * The showAsDropDown overload with a gravity argument needs API 19.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void showPopu() {
+    private void showTypePopup() {
         // The popup is built once and reused. Its selection state is set here only on first build;
         // later changes come from the onClick cases.
-        if (mLocationWindow == null) {
+        if (mTypeWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.layout_popup_search, null);
             tv_classAll = view.findViewById(R.id.tv_classAll);
             tv_classFace = view.findViewById(R.id.tv_classFace);
@@ -320,24 +320,24 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 tv_classLive.setSelected(true);
 
             }
-            mLocationWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+            mTypeWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mLocationWindow.setTouchable(true);
-            mLocationWindow.setOutsideTouchable(true);
+            mTypeWindow.setTouchable(true);
+            mTypeWindow.setOutsideTouchable(true);
             // A non-null background is what lets outside touches dismiss a PopupWindow on older
             // platform versions.
-            mLocationWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+            mTypeWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
 
-            mLocationWindow.showAsDropDown(relative_classType, 0, 0, Gravity.CENTER);
+            mTypeWindow.showAsDropDown(relative_classType, 0, 0, Gravity.CENTER);
             img_type.setBackgroundResource(R.mipmap.icon_up);
         } else {
             img_type.setBackgroundResource(R.mipmap.icon_up);
-            mLocationWindow.showAsDropDown(relative_classType, 0, 0, Gravity.CENTER);
+            mTypeWindow.showAsDropDown(relative_classType, 0, 0, Gravity.CENTER);
 
         }
         // Set on every show, replacing the previous listener; it restores the down arrow however
         // the popup closes.
-        mLocationWindow.setOnDismissListener(() -> {
+        mTypeWindow.setOnDismissListener(() -> {
             img_type.setBackgroundResource(R.mipmap.icon_xia);
         });
     }
@@ -345,18 +345,18 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     /**
      * Does nothing if the popup was never built or is already closed.
      */
-    private void dismissPopu() {
-        if (mLocationWindow != null && mLocationWindow.isShowing()) {
-            mLocationWindow.dismiss();
+    private void dismissTypePopup() {
+        if (mTypeWindow != null && mTypeWindow.isShowing()) {
+            mTypeWindow.dismiss();
         }
     }
 
     /**选择年月*/
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void updateBirthday() {
+    private void selectYearMonth() {
         // The keyboard is hidden first so it does not cover the picker while the subject box has
         // focus.
-        hide();
+        hideKeyboard();
         // Tapping the month row again toggles the picker closed.
         if (popComposite.isShow())
             popComposite.dismiss();
@@ -365,8 +365,8 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
             popComposite.setSelectComposite((year, month, day) -> {
                 // The day is ignored and the month is zero-padded: 3 gives "03", 11 gives "11".
                 // Picking a month does not reload; the find button does.
-                birthday = year + "-" + (month < 10?"0" + month:month);
-                tv_classYearMonth.setText(birthday);
+                yearMonth = year + "-" + (month < 10?"0" + month:month);
+                tv_classYearMonth.setText(yearMonth);
             });
         }
     }
@@ -386,10 +386,10 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.relative_classType:
-                showPopu();
+                showTypePopup();
                 break;
             case R.id.relative_classYearMonth:
-            	updateBirthday();
+            	selectYearMonth();
                 break;
 
             // The type choices only change the filter and label; no request is sent until find is
@@ -400,7 +400,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 tv_classAll.setSelected(true);
                 tv_classFace.setSelected(false);
                 tv_classLive.setSelected(false);
-                dismissPopu();
+                dismissTypePopup();
                 break;
             case R.id.tv_classFace:
                 status = "01";
@@ -408,7 +408,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 tv_classFace.setSelected(true);
                 tv_classLive.setSelected(false);
                 tv_classType.setText("面授");
-                dismissPopu();
+                dismissTypePopup();
                 break;
 
             case R.id.tv_classLive:
@@ -417,7 +417,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 tv_classFace.setSelected(false);
                 tv_classLive.setSelected(true);
                 tv_classType.setText("直播");
-                dismissPopu();
+                dismissTypePopup();
                 break;
             case R.id.tv_find:
                 // The dialog is closed by onFinish or onFailed of the request.
@@ -432,7 +432,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     /***
      *  进入CC回放
      */
-    private void toCCLiveBack(String userId, String roomId, String liveId, String playbackCode, String recordIdExtra, String durationTime) {
+    private void toCCLiveBack(String userId, String roomId, String liveId, String recordId, String replayId, String durationTime) {
         // Each missing value shows its own message and stops before any replay login is attempted.
         if (TextUtils.isEmpty(userId)) {
             UiUtils.makeText("用户ID不对");
@@ -446,7 +446,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
             UiUtils.makeText("房间不存在");
             return;
         }
-        if (TextUtils.isEmpty(playbackCode)) {
+        if (TextUtils.isEmpty(recordId)) {
             UiUtils.makeText("回放不存在");
             return;
         }
@@ -455,7 +455,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
         replayLoginInfo.setUserId(userId);
         replayLoginInfo.setRoomId(roomId);
         replayLoginInfo.setLiveId(liveId);
-        replayLoginInfo.setRecordId(playbackCode);
+        replayLoginInfo.setRecordId(recordId);
         replayLoginInfo.setViewerName(DataHelper.getStringSF(getActivity(), "userName"));
         // The user id doubles as the viewer token.
         replayLoginInfo.setViewerToken(userId);
@@ -468,7 +468,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
                 UiUtils.showToastSafe("正在加载视频，请稍等");
                 Intent intent = new Intent(getActivity(), ReplayActivity.class);
                 intent.putExtra(ReplayActivity.KEY_CLASSITEMID, "");
-                intent.putExtra(ReplayActivity.KEY_RELATIONID, playbackCode);
+                intent.putExtra(ReplayActivity.KEY_RELATIONID, recordId);
                 intent.putExtra(ReplayActivity.KEY_FORM, "");
                 intent.putExtra(ReplayActivity.KEY_DURATION_TIME, durationTime);
                 startActivity(intent);
@@ -486,13 +486,13 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     /**
      * 隐藏输入键盘
      * */
-    private void hide() {
+    private void hideKeyboard() {
         // peekDecorView returns null when no decor view exists yet, in which case there is no
         // window to hide the keyboard from.
         View view = getActivity().getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -505,7 +505,7 @@ public class MissedClassFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Cleared before super so any response still in flight skips the view updates.
-        colse = false;
+        isAlive = false;
         super.onDestroy();
     }
 
