@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: VideoQuality scores the steadiness of the frame rate (1 to 5) and rounds. */
+/** VideoQuality scores the steadiness of the frame rate (1 to 5) and rounds. */
 @RunWith(RobolectricTestRunner.class) // the jump count logs through android.util.Log
 public class VideoQualityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J1-J6 and J19, each from the screen a user starts from, against the school server. */
+/** The account jobs, each from the screen a user starts from, against the school server. */
 public class AccountJobsTest extends AppTestBase {
     private static final String NEW_MOBILE = "13900000009";
     private final List<ActivityController<?>> controllers = new ArrayList<>();

@@ -53,11 +53,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course jobs J8-J13 from MainActivity's two tabs, against the school-server replacement. */
+/** The course jobs from MainActivity's two tabs, against the school-server replacement. */
 public class CourseJobsTest extends AppTestBase {
     private MainActivity main;
 
-    // ---------------------------------------------------------------- J8 course calendar + start class
+    // ---------------------------------------------------------------- course calendar + start class
 
     @Test
     public void startClassOnTheLiveCourseEntersTheRoom() {
@@ -126,7 +126,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(course("C008").getString("classAddr"), text(face, R.id.item_address));
     }
 
-    // ---------------------------------------------------------------- J9 course history
+    // ---------------------------------------------------------------- course history
 
     @Test
     public void historyFiltersByMonthTypeAndSubject() {
@@ -180,7 +180,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(course("C008").getString("classAddr"), text(face, R.id.item_address));
     }
 
-    // ---------------------------------------------------------------- J10 replay
+    // ---------------------------------------------------------------- replay
 
     @Test
     public void replayFollowsTheVideoSource() {
@@ -205,7 +205,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals("回放不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J11 materials
+    // ---------------------------------------------------------------- materials
 
     @Test
     public void materialsAreListedAndDownloadedIntoTheFilesFolder() throws Exception {
@@ -233,7 +233,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals("英语第2讲单词表.txt", titles(all).get(2));
     }
 
-    // ---------------------------------------------------------------- J12 feedback, J13 electronic archives
+    // ---------------------------------------------------------------- feedback, electronic archives
 
     @Test
     public void feedbackShowsTheHeaderAndTheTeachersFeedback() {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen and the jobs it opens (J7, J14-J18), from MainActivity as the user starts them. */
+/** The main screen and the jobs it opens, from MainActivity as the user starts them. */
 public class MainJobsTest extends AppTestBase {
 
     private MainActivity main() {

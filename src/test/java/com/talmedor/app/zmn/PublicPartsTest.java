@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: small public parts of the first commit. */
+/** Small public parts of the request layer, the widgets and the adapters. */
 public class PublicPartsTest extends AppTestBase {
 
     public static class Pupil {

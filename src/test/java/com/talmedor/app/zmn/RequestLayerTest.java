@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: HttpRequest → CallServer → NoHttp stand-in → AbstractRequest.parseResponse → DefaultResponseListener → IHttpListener. */
+/** HttpRequest → CallServer → NoHttp stand-in → AbstractRequest.parseResponse → DefaultResponseListener → IHttpListener. */
 public class RequestLayerTest extends AppTestBase {
 
     /** Records the listener calls in order. */
