@@ -36,8 +36,7 @@ class VideoQuality {
     }
 
     void addVideoInfo(double j, float l, int w, int h, int f) {
-        VideoInfo vi = new VideoInfo(j, l, w, h, f);
-        videoinfo_list.add(vi);
+        videoinfo_list.add(new VideoInfo(j, l, w, h, f));
     }
 
     /**

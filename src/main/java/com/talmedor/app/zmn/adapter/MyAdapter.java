@@ -74,12 +74,12 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Replaces the whole list rather than appending. The context stored here is used later for
      * resources and click handling, so it must be set before any data row binds.
      */
-    public void addDatas(List<CourseInformation> f,Context context) {
+    public void addDatas(List<CourseInformation> datas,Context context) {
         this.context = context;
         if(mDatas.size()>0){
             mDatas.clear();
         }
-        mDatas.addAll(f);
+        mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 
@@ -128,10 +128,10 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.item_time.setText(mCourseInformation.getClassHour());
             h.item_teacherName.setText(mCourseInformation.getTerNickname());
             h.item_subject.setText(mCourseInformation.getCourseUnitName());
-            // classHour must contain "-". Otherwise s1[1] throws. For "09:00-10:30" the end time
+            // classHour must contain "-". Otherwise hourRange[1] throws. For "09:00-10:30" the end time
             // is dateStr plus " 10:30:00".
-            String[] s1 = mCourseInformation.getClassHour().split("-");
-            final String endDateTime =  mCourseInformation.getDateStr() + " "+ s1[1]+":00";
+            String[] hourRange = mCourseInformation.getClassHour().split("-");
+            final String endDateTime =  mCourseInformation.getDateStr() + " "+ hourRange[1]+":00";
 
 
             // Only type "01" gets the address row. Every other value is treated as a live course.

@@ -21,7 +21,7 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
     private static final String ERROR_CODE_UNAUTHORIZED = "10002";
     private static final String ERROR_CODE_ADDRESS = "10003";
     private ISignStrategy signStrategy;
-    private String addHeaderId;
+    private String token;
 
     public AbstractRequest(String url, RequestMethod requestMethod) {
         super(url, requestMethod);
@@ -33,10 +33,10 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
 
     }
 
-    public AbstractRequest(String url, RequestMethod requestMethod, ISignStrategy signStrategy, String addHeaderId) {
+    public AbstractRequest(String url, RequestMethod requestMethod, ISignStrategy signStrategy, String token) {
         super(url, requestMethod);
         this.signStrategy = signStrategy;
-        this.addHeaderId = addHeaderId;
+        this.token = token;
 
     }
 
@@ -62,8 +62,8 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
                 this.add(item.getKey(), item.getValue());
             }
         }
-        if (addHeaderId != null) {
-            this.addHeader("token", addHeaderId);
+        if (token != null) {
+            this.addHeader("token", token);
         }
     }
 
@@ -124,5 +124,5 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
         return new Result<T>(true, t, headers, "", "", errorMsg);
     }
 
-    protected abstract T getResult(String respose) throws Exception;
+    protected abstract T getResult(String response) throws Exception;
 }

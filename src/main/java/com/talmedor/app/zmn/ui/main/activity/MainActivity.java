@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity {
         isFirst = DataHelper.getBooleanSF(mContext, "isFirst");
         SetTranslanteBar();
         initEvent();
-        initTable();
+        initTabs();
         initData();
         updateVersion();
         setPermission();
         if (!isFirst) {
-            setFirstGuid();
+            setFirstGuide();
         }
 
     }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isAlive = true;
 
-    private void initTable() {
+    private void initTabs() {
         listTitle = new ArrayList<>();
         listTitle.add("课程日历");
         listTitle.add("历史课程");
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 新用户交互
      */
-    private void setFirstGuid() {
+    private void setFirstGuide() {
         DataHelper.setBooleanSF(mContext, "isFirst", true);
         NewbieGuide.with(this)
                 .setLabel("page")
